@@ -1,0 +1,16 @@
+package com.cyriro.servicesinformatiques
+
+import androidx.compose.runtime.MutableState
+
+internal class ContactFormMessageChange(
+    private val onMessageChange: (String) -> Unit,
+    private val statusBanner: MutableState<Pair<Boolean, String>?>,
+) : (String) -> Unit {
+    /**
+     * Forwards the edit, then clears any earlier send result banner.
+     */
+    override fun invoke(it: String) {
+        onMessageChange(it)
+        statusBanner.value = null
+    }
+}

@@ -1,0 +1,107 @@
+package com.cyriro.servicesinformatiques
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Contenu principal de l’appli : affiche l’écran courant (accueil, contact ou avis)
+ * dans une Box qui occupe tout l’espace laissé par le Scaffold.
+ */
+internal class CyriroSiteAppContent(
+    private val palette: SitePalette,
+    private val currentScreen: MutableState<AppScreen>,
+    private val selectedService: MutableState<ServiceKey>,
+    private val avisPublies: MutableState<List<AvisClient>>,
+    private val draftServiceSelect: MutableState<String>,
+    private val draftMessage: MutableState<String>,
+    private val scope: CoroutineScope,
+    private val siteSyncStatus: MutableState<String>,
+    private val draftNomCommune: MutableState<String>,
+    private val draftEmail: MutableState<String>,
+    private val draftTelephone: MutableState<String>,
+) {
+    /**
+     * The caller owns all state holders. This class only reads and writes them, so drafts survive
+     * moving between screens.
+     */
+    @Composable
+    operator fun invoke(innerPadding: PaddingValues) {
+        // innerPadding keeps the content clear of the Scaffold bars.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(innerPadding),
+        ) {
+            // Any write to currentScreen recomposes this block and swaps the screen.
+            when (currentScreen.value) {
+                // onSelectionChange only moves the selection. onServicePick also fills the contact
+                // draft and opens CONTACT. Opening the reviews switches screen before starting the
+                // refresh, so AVIS shows the sync status.
+                AppScreen.ACCUEIL -> {
+                    AccueilServicesScreen(
+                        palette = palette,
+                        selection = selectedService.value,
+                        avis = avisPublies.value,
+                        onSelectionChange = { selectedService.value = it },
+                        onServicePick = { srv ->
+                            selectedService.value = srv
+                            draftServiceSelect.value = srv.selectLabel
+                            // Ne remplace le message que s’il est vide ou encore le message par défaut
+                            if (draftMessage.value.isBlank() || draftMessage.value.startsWith("Bonjour Bastien,")) {
+                                // Overwrites only a blank draft or one still starting with the
+                                // default greeting, so text the user typed is kept. An edited
+                                // draft that still begins with that greeting is replaced too.
+                                draftMessage.value = srv.defaultMessage
+                            }
+                            currentScreen.value = AppScreen.CONTACT
+                        },
+                        onDevisRapide = { currentScreen.value = AppScreen.CONTACT },
+                        onOuvrirAvisSite = {
+                            currentScreen.value = AppScreen.AVIS
+                            refreshAvisFromSite(scope, avisPublies, siteSyncStatus)
+                        },
+                    )
+                }
+                AppScreen.CONTACT -> {
+                    // Picking a label with no matching ServiceKey leaves selectedService
+                    // unchanged, so the draft label and the selected key can differ.
+                    ContactFormScreen(
+                        palette = palette,
+                        selectedService = draftServiceSelect.value,
+                        onServiceChange = { newVal ->
+                            draftServiceSelect.value = newVal
+                            val key = ServiceKey.entries.firstOrNull { it.selectLabel == newVal }
+                            if (key != null) selectedService.value = key
+                        },
+                        nomCommune = draftNomCommune.value,
+                        onNomCommuneChange = { draftNomCommune.value = it },
+                        email = draftEmail.value,
+                        onEmailChange = { draftEmail.value = it },
+                        telephone = draftTelephone.value,
+                        onTelephoneChange = { draftTelephone.value = it },
+                        description = draftMessage.value,
+                        onDescriptionChange = { draftMessage.value = it },
+                        onSubmit = contactSubmit(
+                            scope, draftNomCommune, draftEmail, draftTelephone, draftMessage
+                        ),
+                    )
+                }
+                AppScreen.AVIS -> {
+                    AvisSiteScreen(
+                        palette = palette,
+                        avis = avisPublies.value,
+                        statut = siteSyncStatus.value,
+                        onRefresh = avisRefresh(scope, avisPublies, siteSyncStatus),
+                        onOuvrirFormulairePrincipal = avisAction(scope),
+                    )
+                }
+            }
+        }
+    }
+}

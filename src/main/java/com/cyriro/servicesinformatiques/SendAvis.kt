@@ -1,0 +1,26 @@
+package com.cyriro.servicesinformatiques
+
+/** Envoie l’avis au site, puis appelle `onResult` avec le message à afficher. */
+suspend fun sendAvis(
+    auteur: String,
+    srv: String,
+    note: Int,
+    commentaire: String,
+    onResult: (Boolean, String) -> Unit,
+) {
+    // Unlike sendContact, this clears nothing. The note is passed on unchecked, and failures reuse
+    // the same "réseau" fallback.
+    SiteApiClient.postAvis(
+        baseUrl = "https://api.example",
+        auteurNom = auteur,
+        prestationLabel = srv,
+        noteEtoiles = note,
+        commentaire = commentaire,
+    )
+        .onSuccess { rep ->
+            onResult(true, "✅ $rep")
+        }
+        .onFailure { err ->
+            onResult(false, "⚠️ Envoi vers le site impossible (${err.message ?: "réseau"}).")
+        }
+}
