@@ -3,6 +3,7 @@ package com.cyriro.servicesinformatiques
 import android.content.Context
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -25,8 +26,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import java.io.File
 
 /**
  * Extension on LazyItemScope, so this card can only be placed from inside a lazy list item block.
@@ -145,4 +148,59 @@ fun LazyItemScope.AccueilServicesScreenItem(
             }
         }
     }
+}
+
+/** Terminal prompt drawn in the round logo, dark on the dark palette and white otherwise. */
+@Composable
+private fun LogoBadgeContent(palette: SitePalette) {
+    Box(contentAlignment = Alignment.Center) {
+        Text(">_", color = if (palette.isDark) Color(0xFF0F172A) else Color.White, fontSize = 26.sp, fontWeight = FontWeight.Bold)
+    }
+}
+
+/** Tagline of the accent pill. */
+@Composable
+private fun AccentSurfaceContent(palette: SitePalette) {
+    Text(
+        text = "Dépannage, réparation et cours à domicile",
+        color = palette.accent,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Bold,
+        textAlign = TextAlign.Center,
+        modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp)
+    )
+}
+
+@Composable
+private fun ExportVcfButtonContent(palette: SitePalette) {
+    Text("📇 Fiche contact", color = palette.primary)
+}
+
+@Composable
+private fun AvisButtonContent(palette: SitePalette) {
+    Text("⭐ Avis", color = palette.primary)
+}
+
+/**
+ * Saves what the card shows as a vCard in the app's own files folder (no permission needed) and
+ * puts where it went, or what failed, in vcfMessage.
+ */
+internal fun vcfClickHandler(context: Context, vcfMessage: MutableState<String?>): () -> Unit = {
+    vcfMessage.value = runCatching {
+        // vCard text values escape their commas.
+        val esc = { v: String -> v.replace(",", "\\,") }
+        val file = File(context.getExternalFilesDir(null) ?: context.filesDir, "marc-lefort.vcf")
+        file.writeText(
+            listOf(
+                "BEGIN:VCARD",
+                "VERSION:3.0",
+                "N:Lefort;Marc;;;",
+                "FN:Marc Lefort",
+                "TITLE:" + esc("Dépannage, réparation et cours à domicile"),
+                "NOTE:" + esc("Assistance informatique, montage PC sur mesure et cours particuliers à domicile."),
+                "END:VCARD",
+            ).joinToString("\r\n", postfix = "\r\n")
+        )
+        "✅ Fiche contact enregistrée : ${file.absolutePath}"
+    }.getOrElse { "⚠️ Export impossible (${it.message})" }
 }

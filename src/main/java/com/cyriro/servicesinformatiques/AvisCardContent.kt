@@ -74,3 +74,25 @@ fun ColumnScope.AvisCardContent(
         }
     }
 }
+
+/** Rating and service, inside the card's pill. */
+@Composable
+private fun AvisRatingPill(avis: AvisClient, palette: SitePalette) {
+    Text(
+        text = "★ ${avis.rating}/5 • ${avis.service}",
+        color = palette.accent,
+        fontSize = 13.sp,
+        modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp)
+    )
+}
+
+// The owner's reply line appears only for reviews that have one.
+@Composable
+private fun AvisReplyBubble(palette: SitePalette, reply: String) {
+    Text(
+        text = "↪ $reply",
+        color = palette.textMuted,
+        fontSize = 13.sp,
+        modifier = Modifier.padding(10.dp)
+    )
+}

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -21,11 +22,14 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -58,18 +62,18 @@ internal fun ColumnScope.AvisSiteColumnContent(
         Spacer(Modifier.height(14.dp))
         OutlinedTextField(
             value = author.value,
-            onValueChange = remember { AuthorChange(author, avisBanner) },
+            onValueChange = remember { OnAuthorSelected(author, avisBanner) },
             modifier = Modifier.fillMaxWidth(),
             textStyle = LocalTextStyle.current.copy(fontSize = 15.sp),
-            label = ComposableSingletonsMainActivity.lambda13,
-            placeholder = ComposableSingletonsMainActivity.lambda14,
+            label = ComposableSingletonsMainActivityKt.lambda_13,
+            placeholder = ComposableSingletonsMainActivityKt.lambda_14,
             singleLine = true
         )
         Spacer(Modifier.height(12.dp))
         // The Box makes the button the anchor the DropdownMenu opens from.
         Box {
             OutlinedButton(
-                onClick = remember { ReviewDropdownToggle(reviewDropdownExpanded) },
+                onClick = remember { OpenReviewDropdown(reviewDropdownExpanded) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .defaultMinSize(minHeight = 52.dp),
@@ -111,8 +115,8 @@ internal fun ColumnScope.AvisSiteColumnContent(
             onValueChange = remember { CommentChange(comment, avisBanner) },
             modifier = Modifier.fillMaxWidth(),
             textStyle = LocalTextStyle.current.copy(fontSize = 15.sp),
-            label = ComposableSingletonsMainActivity.lambda15,
-            placeholder = ComposableSingletonsMainActivity.lambda16,
+            label = ComposableSingletonsMainActivityKt.lambda_15,
+            placeholder = ComposableSingletonsMainActivityKt.lambda_16,
             singleLine = false,
             minLines = 3
         )
@@ -148,8 +152,120 @@ internal fun ColumnScope.AvisSiteColumnContent(
                 color = if (ok) palette.successBg else palette.accentSoft,
                 border = BorderStroke(1.dp, if (ok) palette.cesuBorder else palette.accent)
             ) {
-                AvisBannerContent(ok, palette, msg)
+                ContactFormStatusText(ok, palette, msg)()
             }
         }
     }
+}
+
+@Composable
+private fun ServiceButtonContent(palette: SitePalette, serviceState: MutableState<String>) {
+    val service by serviceState
+    // Shows the plain label, without the emoji that the dropdown items carry.
+    Text(
+        text = service,
+        color = palette.textMain,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis
+    )
+}
+
+internal class DismissReviewDropdown(
+    private val reviewDropdownExpanded: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        reviewDropdownExpanded.value = false
+    }
+}
+
+@Composable
+private fun DropdownItems(serviceState: MutableState<String>, expandedState: MutableState<Boolean>) {
+    var service by serviceState
+    var reviewDropdownExpanded by expandedState
+    // Only ServiceKey labels are offered, so a posted review's service is
+    // always one that the filters and home-screen count can match.
+    ServiceKey.entries.forEach { key ->
+        DropdownMenuItem(
+            text = { Text(key.emojiLabel()) },
+            onClick = {
+                service = key.selectLabel
+                reviewDropdownExpanded = false
+            }
+        )
+    }
+}
+
+// Five equal-width tiles; the one equal to rating is highlighted, and tapping one
+// sets rating to its value.
+internal class RatingSelect(
+    private val value: Int,
+    private val rating: MutableIntState
+) : () -> Unit {
+    override fun invoke() {
+        rating.intValue = value
+    }
+}
+
+/** Editing the comment also clears any avisBanner shown before. */
+internal class CommentChange(
+    private val comment: MutableState<String>,
+    private val avisBanner: MutableState<Pair<Boolean, String>?>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        comment.value = it
+        avisBanner.value = null
+    }
+}
+
+/** The review form's send: the caller's state holders are read and written through delegates. */
+internal class SubmitAvis(
+    private val onSubmitAvisToSite: (String, String, Int, String, (Boolean, String) -> Unit) -> Unit,
+    author: MutableState<String>,
+    comment: MutableState<String>,
+    errorMsg: MutableState<String?>,
+    isSendingAvis: MutableState<Boolean>,
+    service: MutableState<String>,
+    rating: MutableIntState,
+    avisBanner: MutableState<Pair<Boolean, String>?>
+) : () -> Unit {
+    private var author by author
+    private var comment by comment
+    private var errorMsg by errorMsg
+    private var isSendingAvis by isSendingAvis
+    private val service by service
+    private var rating by rating
+    private var avisBanner by avisBanner
+
+    override fun invoke() {
+        // Author and comment must be non-blank, while service and rating always hold a
+        // value. Both texts are trimmed before being passed up.
+        if (author.isBlank() || comment.isBlank()) {
+            errorMsg = "Merci d'indiquer votre nom et votre commentaire."
+        } else {
+            errorMsg = null
+            avisBanner = null
+            // Keeps the button disabled until onResult runs, blocking duplicate
+            // posts while one is in flight.
+            isSendingAvis = true
+            onSubmitAvisToSite(author.trim(), service, rating, comment.trim()) { success, text ->
+                isSendingAvis = false
+                avisBanner = success to text
+                // The form is cleared only on success, keeping the chosen service;
+                // after a failure the input stays so the user can retry.
+                if (success) {
+                    author = ""
+                    comment = ""
+                    rating = 5
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SubmitButtonContent(palette: SitePalette, isSendingAvis: MutableState<Boolean>) {
+    Text(
+        text = if (isSendingAvis.value) "Envoi en cours..." else "Publier mon avis",
+        color = palette.primary
+    )
 }

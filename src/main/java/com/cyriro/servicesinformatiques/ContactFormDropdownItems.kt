@@ -2,6 +2,7 @@ package com.cyriro.servicesinformatiques
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -26,4 +27,22 @@ internal class ContactFormDropdownItems(
             )
         }
     }
+}
+
+// Selecting an item stores the plain label, the first element of the pair,
+// which is what gets sent; the emoji text is only shown.
+internal class ContactFormDropdownSelect(
+    private val onServiceLabelChange: (String) -> Unit,
+    private val value: String,
+    private val dropdownExpanded: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        onServiceLabelChange(value)
+        dropdownExpanded.value = false
+    }
+}
+
+@Composable
+internal fun ContactFormDropdownLabel(display: String) {
+    Text(display)
 }

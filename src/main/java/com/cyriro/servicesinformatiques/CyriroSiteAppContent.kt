@@ -39,21 +39,23 @@ internal class CyriroSiteAppContent(
                 .padding(innerPadding),
         ) {
             // Any write to currentScreen recomposes this block and swaps the screen.
+            // Only the chosen screen is composed. State each screen remembers locally, such as
+            // the review form fields and banners, is dropped when the user navigates away.
             when (currentScreen.value) {
-                // onSelectionChange only moves the selection. onServicePick also fills the contact
+                // onSelectService only moves the selection. onChooseAndContact also fills the contact
                 // draft and opens CONTACT. Opening the reviews switches screen before starting the
                 // refresh, so AVIS shows the sync status.
                 AppScreen.ACCUEIL -> {
                     AccueilServicesScreen(
                         palette = palette,
-                        selection = selectedService.value,
-                        avis = avisPublies.value,
-                        onSelectionChange = { selectedService.value = it },
-                        onServicePick = { srv ->
+                        selectedService = selectedService.value,
+                        avisPublies = avisPublies.value,
+                        onSelectService = { selectedService.value = it },
+                        onChooseAndContact = { srv ->
                             selectedService.value = srv
                             draftServiceSelect.value = srv.selectLabel
                             // Ne remplace le message que s’il est vide ou encore le message par défaut
-                            if (draftMessage.value.isBlank() || draftMessage.value.startsWith("Bonjour Bastien,")) {
+                            if (draftMessage.value.isBlank() || draftMessage.value.startsWith("Bonjour Julien,")) {
                                 // Overwrites only a blank draft or one still starting with the
                                 // default greeting, so text the user typed is kept. An edited
                                 // draft that still begins with that greeting is replaced too.
@@ -61,20 +63,22 @@ internal class CyriroSiteAppContent(
                             }
                             currentScreen.value = AppScreen.CONTACT
                         },
-                        onDevisRapide = { currentScreen.value = AppScreen.CONTACT },
-                        onOuvrirAvisSite = {
+                        onGoContact = { currentScreen.value = AppScreen.CONTACT },
+                        onGoAvis = {
                             currentScreen.value = AppScreen.AVIS
                             refreshAvisFromSite(scope, avisPublies, siteSyncStatus)
                         },
                     )
                 }
+                // Every field is hoisted: values come from the draft state above, and each
+                // change callback writes back into it.
                 AppScreen.CONTACT -> {
                     // Picking a label with no matching ServiceKey leaves selectedService
                     // unchanged, so the draft label and the selected key can differ.
                     ContactFormScreen(
                         palette = palette,
-                        selectedService = draftServiceSelect.value,
-                        onServiceChange = { newVal ->
+                        selectedServiceLabel = draftServiceSelect.value,
+                        onServiceLabelChange = { newVal ->
                             draftServiceSelect.value = newVal
                             val key = ServiceKey.entries.firstOrNull { it.selectLabel == newVal }
                             if (key != null) selectedService.value = key
@@ -85,23 +89,44 @@ internal class CyriroSiteAppContent(
                         onEmailChange = { draftEmail.value = it },
                         telephone = draftTelephone.value,
                         onTelephoneChange = { draftTelephone.value = it },
-                        description = draftMessage.value,
-                        onDescriptionChange = { draftMessage.value = it },
-                        onSubmit = contactSubmit(
+                        message = draftMessage.value,
+                        onMessageChange = { draftMessage.value = it },
+                        onSendContactToSite = contactSubmit(
                             scope, draftNomCommune, draftEmail, draftTelephone, draftMessage
                         ),
                     )
                 }
+                // The reviews screen gets its list and status from here, and posts through a
+                // callback whose onResult tells the screen whether to clear its form.
                 AppScreen.AVIS -> {
                     AvisSiteScreen(
                         palette = palette,
-                        avis = avisPublies.value,
-                        statut = siteSyncStatus.value,
-                        onRefresh = avisRefresh(scope, avisPublies, siteSyncStatus),
-                        onOuvrirFormulairePrincipal = avisAction(scope),
+                        avisPublies = avisPublies.value,
+                        siteSyncStatus = siteSyncStatus.value,
+                        onRefreshAvis = avisRefresh(scope, avisPublies, siteSyncStatus),
+                        onSubmitAvisToSite = avisAction(scope),
                     )
                 }
             }
         }
     }
 }
+
+/** The contact form's send, handed to [ContactSubmitHandler]. */
+private fun contactSubmit(
+    scope: CoroutineScope,
+    draftNomCommune: MutableState<String>,
+    draftEmail: MutableState<String>,
+    draftTelephone: MutableState<String>,
+    draftMessage: MutableState<String>,
+) = ContactSubmitHandler(scope, draftNomCommune, draftEmail, draftTelephone, draftMessage)::invoke
+
+/** The reviews screen's "Actualiser", handed to [RefreshAvisAction]. */
+private fun avisRefresh(
+    scope: CoroutineScope,
+    avisPublies: MutableState<List<AvisClient>>,
+    siteSyncStatus: MutableState<String>,
+) = RefreshAvisAction(scope, avisPublies, siteSyncStatus)::invoke
+
+/** The review form's post, handed to [AvisSubmitHandler]. */
+private fun avisAction(scope: CoroutineScope) = AvisSubmitHandler(scope)::invoke

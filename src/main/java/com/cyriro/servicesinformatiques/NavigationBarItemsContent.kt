@@ -5,11 +5,14 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -51,4 +54,30 @@ class NavigationBarItemsContent(
             )
         }
     }
+}
+
+/** Selects the tab; opening the reviews also reloads them. */
+private fun navItemClick(
+    screen: AppScreen,
+    currentScreen: MutableState<AppScreen>,
+    scope: CoroutineScope,
+    avisPublies: MutableState<List<AvisClient>>,
+    siteSyncStatus: MutableState<String>,
+) {
+    currentScreen.value = screen
+    if (screen == AppScreen.AVIS) {
+        // onClick fires even when the reviews tab is already selected,
+        // so tapping it again also reloads.
+        refreshAvisFromSite(scope, avisPublies, siteSyncStatus)
+    }
+}
+
+@Composable
+private fun navItemIcon(icon: ImageVector, screen: AppScreen) {
+    Icon(icon, contentDescription = screen.title)
+}
+
+@Composable
+private fun navItemLabel(screen: AppScreen) {
+    Text(screen.title)
 }

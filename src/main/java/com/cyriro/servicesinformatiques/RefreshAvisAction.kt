@@ -11,6 +11,6 @@ class RefreshAvisAction(
 ) {
     operator fun invoke() {
         // Holds no state of its own. Each call starts one refresh through the shared function.
-        cyriroSiteAppRefreshAvisFromSite(scope, avisPublies, siteSyncStatus)
+        refreshAvisFromSite(scope, avisPublies, siteSyncStatus)
     }
 }

@@ -11,10 +11,10 @@ suspend fun sendAvis(
     // Unlike sendContact, this clears nothing. The note is passed on unchecked, and failures reuse
     // the same "réseau" fallback.
     SiteApiClient.postAvis(
-        baseUrl = "https://api.example",
-        auteurNom = auteur,
-        prestationLabel = srv,
-        noteEtoiles = note,
+        baseUrl = SITE_BASE_URL,
+        auteur = auteur,
+        serviceLabel = srv,
+        note = note,
         commentaire = commentaire,
     )
         .onSuccess { rep ->

@@ -16,10 +16,10 @@ suspend fun sendContact(
     draftMessage: MutableState<String>,
 ) {
     SiteApiClient.postContact(
-        baseUrl = "https://api.example",
-        srvLabel = srvLabel,
+        baseUrl = SITE_BASE_URL,
+        serviceLabel = srvLabel,
         nomCommune = nomCom,
-        emailReply = mail,
+        email = mail,
         telephone = tel,
         message = msg,
     )

@@ -51,9 +51,9 @@ fun LazyItemScope.ServiceCard(
 
             // Title and target are white on the primary color. The target uses 90% alpha, so it is
             // slightly dimmer than the title.
-            Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = palette.primary) { Column(modifier = Modifier) { Text(modifier = Modifier, text = s.title, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 16.sp, lineHeight = 22.sp)
+            Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = palette.primary) { Column(modifier = Modifier) { Text(modifier = Modifier, text = s.priceMain, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 16.sp, lineHeight = 22.sp)
                 Spacer(modifier = Modifier.height(2.dp))
-                Text(modifier = Modifier, text = s.target, color = Color.White.copy(alpha = 0.9f), fontSize = 13.sp)
+                Text(modifier = Modifier, text = s.priceSub, color = Color.White.copy(alpha = 0.9f), fontSize = 13.sp)
             }} // ----- Corps de la carte -----
         Spacer(modifier = Modifier.height(14.dp))// Description courte
         Text(modifier = Modifier, text = s.description, color = palette.textMuted, fontSize = 15.sp, lineHeight = 22.sp)
@@ -71,20 +71,21 @@ fun LazyItemScope.ServiceCard(
                 Spacer(modifier = Modifier.height(10.dp)) // Lignes de conditions
             // Each condition is a row indented 10dp. With no conditions, the box shows only its
             // header.
-            s.conditions.forEach { condition ->
+            listOf(s.cesuNote).forEach { condition ->
                 Row(modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp), verticalAlignment = Alignment.CenterVertically) { Spacer(modifier = Modifier.width(10.dp))
 
                     Text(modifier = Modifier, text = condition, lineHeight = 20.sp, color = palette.textMain, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 }
             }
 
-            }} Spacer(modifier = Modifier.height(16.dp))// ----- Bouton d'action : "Me contacter" -----
+            }}
+        Spacer(modifier = Modifier.height(16.dp))// ----- Bouton d'action : "Me contacter" -----
         val contactLabel = "Me contacter"
 
             // remember is keyed on the callback and the service, so the click lambda is reused
             // until either changes. A click always reports the service this card shows. Button
             // text is dark on dark palettes and white otherwise.
-            Button(modifier = Modifier.fillMaxWidth().height(52.dp), onClick = remember(onChooseAndContact, s) { { onChooseAndContact(s) } }, shape = RoundedCornerShape(12.dp), colors = ButtonDefaults.buttonColors(containerColor = palette.accent, contentColor = if (palette.isDark()) Color(0xFF0F172A) else Color.White)) { Text(text = contactLabel)
+            Button(modifier = Modifier.fillMaxWidth().height(52.dp), onClick = remember(onChooseAndContact, s) { { onChooseAndContact(s) } }, shape = RoundedCornerShape(12.dp), colors = ButtonDefaults.buttonColors(containerColor = palette.accent, contentColor = if (palette.isDark) Color(0xFF0F172A) else Color.White)) { Text(text = contactLabel)
             }
 
         }

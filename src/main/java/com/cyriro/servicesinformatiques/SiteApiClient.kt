@@ -10,11 +10,11 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-private object SiteApiClient {
+internal object SiteApiClient {
     suspend fun fetchAvis(baseUrl: String): Result<List<AvisClient>> =
         withContext(Dispatchers.IO) {
             runCatching {
-                val url = URL("https://reviews-api.example/api/reviews")
+                val url = reviewsUrl(baseUrl)
                 val connection = (url.openConnection() as HttpURLConnection).apply {
                     requestMethod = "GET"
                     connectTimeout = 8000
@@ -42,10 +42,10 @@ private object SiteApiClient {
         message: String,
     ): Result<String> = withContext(Dispatchers.IO) {
         runCatching {
-            val url = URL("https://api.web3forms.com/submit")
+            val url = formUrl()
             val payload = buildOrderedJson(
                 listOf(
-                    "access_key" to "YOUR_WEB3FORMS_ACCESS_KEY",
+                    "access_key" to WEB3FORMS_ACCESS_KEY,
                     "subject" to "Nouveau contact - Atelier Exemple",
                     "from_name" to "Notifications",
                     "replyto" to email.trim(),
@@ -76,7 +76,7 @@ private object SiteApiClient {
             val auteurTrim = auteur.trim()
             val serviceTrim = serviceLabel.trim()
             val commentaireTrim = commentaire.trim()
-            val url = URL("https://reviews-api.example/api/reviews")
+            val url = reviewsUrl(baseUrl)
             val payload = buildOrderedJson(
                 listOf(
                     "author" to auteurTrim,
@@ -115,16 +115,16 @@ private object SiteApiClient {
             // reviewId may be a number or a string, and toString covers both. When it is absent it
             // becomes "", and the fallback links end in "id=".
             val reviewIdStr = j.opt("reviewId")?.toString().orEmpty()
-            val siteBase = "https://reviews-api.example/api/reviews".substringBefore("/api/reviews")
+            val siteBase = url.toString().substringBefore("/api/reviews")
             // Moderation links fall back to the API's approve/reject endpoints
             val approveUrl = j.optString("approveUrl", "").ifBlank { "$siteBase/api/reviews/approve?id=$reviewIdStr" }
             val rejectUrl = j.optString("rejectUrl", "").ifBlank { "$siteBase/api/reviews/reject?id=$reviewIdStr" }
 
             // Notify by e-mail so the review can be moderated
-            val web3Url = URL("https://api.web3forms.com/submit")
+            val web3Url = formUrl()
             val payload2 = buildOrderedJson(
                 listOf(
-                    "access_key" to "YOUR_WEB3FORMS_ACCESS_KEY",
+                    "access_key" to WEB3FORMS_ACCESS_KEY,
                     "subject" to "Nouvel avis client ($note/5) - $auteurTrim",
                     "from_name" to "Site Atelier Exemple",
                     "Auteur" to auteurTrim,
@@ -146,6 +146,14 @@ private object SiteApiClient {
             )
         }
     }
+
+    /**
+     * The addresses are read at each request: the JVM system properties "cyriro.site.url" and
+     * "cyriro.form.url" point them elsewhere, by default the site and form service the app names.
+     */
+    private fun reviewsUrl(baseUrl: String) = URL(System.getProperty("cyriro.site.url", baseUrl) + "/api/reviews")
+
+    private fun formUrl() = URL(System.getProperty("cyriro.form.url", WEB3FORMS_URL))
 
     /**
      * Joins the pairs by hand so keys go out in list order, which JSONObject does not promise.
@@ -191,7 +199,7 @@ private object SiteApiClient {
         }
     }
 
-    private fun parseAvisJson(raw: String): List<AvisClient> {
+    internal fun parseAvisJson(raw: String): List<AvisClient> {
         val trimmed = raw.trim()
         // Accepts a bare array, or an object holding it under "avis", "items" or "data". Any other
         // object gives an empty list. Non-JSON text throws, and the caller's runCatching turns
@@ -241,11 +249,11 @@ private object SiteApiClient {
             if (comment.isBlank()) continue
             out += AvisClient(
                 id = obj.optInt("id", i + 1),
-                auteur = author,
+                author = author,
                 service = service,
-                note = rating,
-                commentaire = comment,
-                reponse = reply.ifBlank { null },
+                rating = rating,
+                comment = comment,
+                reply = reply.ifBlank { null },
             )
         }
         return out
