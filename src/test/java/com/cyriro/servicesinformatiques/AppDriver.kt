@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.WindowManager
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
  */
 class AppDriver {
     private val roots = mutableListOf<ViewRootForTest>()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
     val activity: MainActivity
 
     init {
@@ -40,12 +42,24 @@ class AppDriver {
         }
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(parked) }
         ViewRootForTest.onViewCreatedCallback = { roots += it }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = controller.setup().get()
         idle()
+    }
+
+    /**
+     * Ends the activity and lets its last frames run: a frame still scheduled when Robolectric
+     * resets the looper between tests would leave Compose's shared main dispatcher waiting forever.
+     */
+    fun close() {
+        controller.pause().stop().destroy()
+        idle(1_000)
     }
 
     /** Runs the main looper for [ms] of virtual time, one frame at a time. */
     fun idle(ms: Long = 200) = repeat((ms / 16).toInt().coerceAtLeast(1)) {
+        // State written outside composition (clicks, typing) reaches the recomposer once applied,
+        // as ui-test does: the app's own notifier may belong to an earlier test's looper.
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         liveRoots().forEach { it.measureAndLayoutForTest() }
     }

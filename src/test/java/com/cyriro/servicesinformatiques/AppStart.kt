@@ -17,10 +17,10 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
-    @get:Rule val servers = Servers()
+    @get:Rule val servers = AppRule()
 
     @Test fun start() {
-        val app = AppDriver()
+        val app = servers.launch()
         app.texts().forEach(::println)
         app.screenshot(File("target/start.png"))
         println("Screenshot saved to target/start.png")

@@ -10,10 +10,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class AppStartTest {
-    @get:Rule val servers = Servers()
+    @get:Rule val servers = AppRule()
 
     @Test fun opensOnTheHomeScreen() {
-        val shown = AppDriver().texts()
+        val shown = servers.launch().texts()
         for (text in listOf("Atelier Exemple", "Accueil", "Contact", "Avis", ">_ Marc Lefort", "Me contacter")) {
             assertTrue("$text in $shown", text in shown)
         }

@@ -14,10 +14,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp-xhdpi")
 class AvisTest {
-    @get:Rule val servers = Servers()
+    @get:Rule val servers = AppRule()
 
     private fun openAvis(status: String): AppDriver {
-        val app = AppDriver()
+        val app = servers.launch()
         app.click("Avis")
         app.waitFor(status)
         return app

@@ -15,10 +15,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class ContactTest {
-    @get:Rule val servers = Servers()
+    @get:Rule val servers = AppRule()
 
     private fun openFilledForm(): AppDriver {
-        val app = AppDriver()
+        val app = servers.launch()
         app.click("Contact")
         app.type("Votre nom et prénom (ou commune)", "Jeanne R. (Exempleville)")
         app.type("Votre adresse e-mail", "jeanne@example.org")
@@ -28,7 +28,7 @@ class ContactTest {
     }
 
     @Test fun sendsTheRequestThroughTheFormService() {
-        val app = AppDriver()
+        val app = servers.launch()
         app.click("Contact")
         app.click(ServiceKey.REPARATION.emojiLabel())
         val menu = app.texts()
@@ -54,7 +54,7 @@ class ContactTest {
     }
 
     @Test fun aBlankRequiredFieldShowsTheErrorAndSendsNothing() {
-        val app = AppDriver()
+        val app = servers.launch()
         app.click("Contact")
         app.type("Votre nom et prénom (ou commune)", "Jeanne R. (Exempleville)")
         app.type("Votre message", "Bonjour")

@@ -13,10 +13,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class HomeTest {
-    @get:Rule val servers = Servers()
+    @get:Rule val servers = AppRule()
 
     @Test fun topBarButtonSwitchesDarkAndLight() {
-        val app = AppDriver()
+        val app = servers.launch()
         app.click("☀")
         assertTrue("☾" in app.texts())
         assertFalse("☀" in app.texts())
@@ -25,7 +25,7 @@ class HomeTest {
     }
 
     @Test fun tabsOpenTheirScreensAndAvisReloads() {
-        val app = AppDriver()
+        val app = servers.launch()
         app.click("Avis")
         app.waitFor("Connecté au site • 0 avis publiés")
         app.click("Contact")
@@ -39,7 +39,7 @@ class HomeTest {
     }
 
     @Test fun serviceTileShowsItsCardAndReviewCount() {
-        val app = AppDriver()
+        val app = servers.launch()
         val maths = ServiceKey.MATHS
         app.scrollTo(maths.emojiLabel())
         app.click(maths.emojiLabel())
@@ -51,7 +51,7 @@ class HomeTest {
     }
 
     @Test fun choosingAServiceOpensContactWithItsMessageUnlessOneWasWritten() {
-        val app = AppDriver()
+        val app = servers.launch()
         app.scrollTo(ServiceKey.MONTAGE.emojiLabel())
         app.click(ServiceKey.MONTAGE.emojiLabel())
         app.scrollTo("Demander : ${ServiceKey.MONTAGE.selectLabel}")
@@ -78,7 +78,7 @@ class HomeTest {
     }
 
     @Test fun exportSavesTheContactCardAsVcf() {
-        val app = AppDriver()
+        val app = servers.launch()
         app.click("📇 Fiche contact")
         val message = app.texts().first { it.startsWith("✅ Fiche contact enregistrée : ") }
         val card = File(message.substringAfter(" : ")).readText()
@@ -89,7 +89,7 @@ class HomeTest {
     }
 
     @Test fun exportSaysWhatFailed() {
-        val app = AppDriver()
+        val app = servers.launch()
         // A folder where the file should go makes the write fail.
         File(app.activity.getExternalFilesDir(null) ?: app.activity.filesDir, "marc-lefort.vcf").mkdirs()
         app.click("📇 Fiche contact")

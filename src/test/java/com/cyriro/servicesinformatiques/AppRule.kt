@@ -7,10 +7,16 @@ import org.junit.rules.ExternalResource
 import stubs.FormStub
 import stubs.ReviewsStub
 
-/** Starts both stub servers on 127.0.0.1 and points the app's address settings at them. */
-class Servers : ExternalResource() {
+/**
+ * Starts both stub servers on 127.0.0.1, points the app's address settings at them, and closes
+ * the app that [launch] opened once the test ends.
+ */
+class AppRule : ExternalResource() {
     lateinit var site: ReviewsStub
     lateinit var form: FormStub
+    private var app: AppDriver? = null
+
+    fun launch() = AppDriver().also { app = it }
 
     override fun before() {
         site = ReviewsStub()
@@ -20,6 +26,7 @@ class Servers : ExternalResource() {
     }
 
     override fun after() {
+        app?.close()
         site.close()
         form.close()
     }
