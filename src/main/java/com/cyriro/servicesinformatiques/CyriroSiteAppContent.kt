@@ -42,8 +42,10 @@ internal class CyriroSiteAppContent(
             // Only the chosen screen is composed. State each screen remembers locally, such as
             // the review form fields and banners, is dropped when the user navigates away.
             when (currentScreen.value) {
-                // onSelectService only moves the selection. onChooseAndContact also fills the contact
-                // draft and opens CONTACT. Opening the reviews switches screen before starting the
+                // onSelectService only moves the highlight. onChooseAndContact also copies the
+                // service label into the contact draft before switching, while onGoContact
+                // switches and keeps whatever label the draft already held.
+                // Opening the reviews switches screen before starting the
                 // refresh, so AVIS shows the sync status.
                 AppScreen.ACCUEIL -> {
                     AccueilServicesScreen(

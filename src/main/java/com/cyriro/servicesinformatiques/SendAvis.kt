@@ -18,6 +18,8 @@ suspend fun sendAvis(
         commentaire = commentaire,
     )
         .onSuccess { rep ->
+            // The true flag makes AvisSiteScreen clear its author,
+            // comment and rating fields.
             onResult(true, "✅ $rep")
         }
         .onFailure { err ->
