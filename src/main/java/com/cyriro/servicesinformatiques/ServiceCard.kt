@@ -49,8 +49,8 @@ fun LazyItemScope.ServiceCard(
             Text(modifier = Modifier, text = s.tabTitle, fontWeight = FontWeight.Bold, color = palette.primary, fontSize = 19.sp)
             Spacer(modifier = Modifier.height(10.dp))
 
-            // Title and target are white on the primary color. The target uses 90% alpha, so it is
-            // slightly dimmer than the title.
+            // The price and its secondary line are white on the primary color. The secondary line
+            // uses 90% alpha, so it is slightly dimmer than the price.
             Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = palette.primary) { Column(modifier = Modifier) { Text(modifier = Modifier, text = s.priceMain, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 16.sp, lineHeight = 22.sp)
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(modifier = Modifier, text = s.priceSub, color = Color.White.copy(alpha = 0.9f), fontSize = 13.sp)

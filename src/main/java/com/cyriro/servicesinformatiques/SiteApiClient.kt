@@ -24,7 +24,7 @@ internal object SiteApiClient {
                 try {
                     val code = connection.responseCode
                     val stream = if (code in 200..299) connection.inputStream else connection.errorStream
-                    val text = BufferedReader(InputStreamReader(stream)).use { it.readText() }
+                    val text = stream?.let { BufferedReader(InputStreamReader(it)).use { r -> r.readText() } }.orEmpty()
                     if (code !in 200..299) error("HTTP $code")
                     parseAvisJson(text)
                 } finally {
@@ -137,13 +137,15 @@ internal object SiteApiClient {
                 ),
             )
 
-            // The review is already stored when this runs, yet a failed notification still makes
-            // the whole Result a failure.
-            postJson(
-                url = web3Url,
-                jsonPayload = payload2,
-                defaultOkMessage = "Merci pour votre avis ! Il a bien été transmis avec les liens de validation par e-mail.",
-            )
+            // The review is already stored when this runs, so a failed notification still counts
+            // as a success: sending it again would store it twice.
+            runCatching {
+                postJson(
+                    url = web3Url,
+                    jsonPayload = payload2,
+                    defaultOkMessage = "Merci pour votre avis ! Il a bien été transmis avec les liens de validation par e-mail.",
+                )
+            }.getOrDefault("Merci pour votre avis ! Il a bien été enregistré et sera publié après validation.")
         }
     }
 
