@@ -65,8 +65,8 @@ internal fun ColumnScope.AvisSiteColumnContent(
             onValueChange = remember { OnAuthorSelected(author, avisBanner) },
             modifier = Modifier.fillMaxWidth(),
             textStyle = LocalTextStyle.current.copy(fontSize = 15.sp),
-            label = ComposableSingletonsMainActivityKt.lambda_13,
-            placeholder = ComposableSingletonsMainActivityKt.lambda_14,
+            label = ComposableSingletons.avisAuthorLabel,
+            placeholder = ComposableSingletons.avisAuthorPlaceholder,
             singleLine = true
         )
         Spacer(Modifier.height(12.dp))
@@ -115,8 +115,8 @@ internal fun ColumnScope.AvisSiteColumnContent(
             onValueChange = remember { CommentChange(comment, avisBanner) },
             modifier = Modifier.fillMaxWidth(),
             textStyle = LocalTextStyle.current.copy(fontSize = 15.sp),
-            label = ComposableSingletonsMainActivityKt.lambda_15,
-            placeholder = ComposableSingletonsMainActivityKt.lambda_16,
+            label = ComposableSingletons.avisCommentLabel,
+            placeholder = ComposableSingletons.avisCommentPlaceholder,
             singleLine = false,
             minLines = 3
         )

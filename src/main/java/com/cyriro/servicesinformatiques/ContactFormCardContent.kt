@@ -140,24 +140,24 @@ internal fun ContactFormCardInner(
         OutlinedTextField(
             value = nomCommune,
             onValueChange = ContactFormNomCommuneChange(onNomCommuneChange, statusBanner),
-            label = ComposableSingletonsMainActivityKt.lambda_5,
-            placeholder = ComposableSingletonsMainActivityKt.lambda_6,
+            label = ComposableSingletons.nomCommuneLabel,
+            placeholder = ComposableSingletons.nomCommunePlaceholder,
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
         )
         OutlinedTextField(
             value = email,
             onValueChange = ContactFormEmailChange(onEmailChange, statusBanner),
-            label = ComposableSingletonsMainActivityKt.lambda_7,
-            placeholder = ComposableSingletonsMainActivityKt.lambda_8,
+            label = ComposableSingletons.emailLabel,
+            placeholder = ComposableSingletons.emailPlaceholder,
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
         )
         OutlinedTextField(
             value = telephone,
             onValueChange = ContactFormTelephoneChange(onTelephoneChange, statusBanner),
-            label = ComposableSingletonsMainActivityKt.lambda_9,
-            placeholder = ComposableSingletonsMainActivityKt.lambda_10,
+            label = ComposableSingletons.telephoneLabel,
+            placeholder = ComposableSingletons.telephonePlaceholder,
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
         )
@@ -165,8 +165,8 @@ internal fun ContactFormCardInner(
         OutlinedTextField(
             value = message,
             onValueChange = ContactFormMessageChange(onMessageChange, statusBanner),
-            label = ComposableSingletonsMainActivityKt.lambda_11,
-            placeholder = ComposableSingletonsMainActivityKt.lambda_12,
+            label = ComposableSingletons.messageLabel,
+            placeholder = ComposableSingletons.messagePlaceholder,
             minLines = 4,
             modifier = Modifier.fillMaxWidth()
         )

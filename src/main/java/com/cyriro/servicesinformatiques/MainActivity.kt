@@ -127,7 +127,7 @@ class MainActivity : ComponentActivity() {
         // super.onCreate runs first so the activity is initialised before content is set.
         super.onCreate(savedInstanceState)
         setContent {
-            ComposableSingletonsMainActivityKt.lambda_1()
+            ComposableSingletons.siteApp()
         }
     }
 }
