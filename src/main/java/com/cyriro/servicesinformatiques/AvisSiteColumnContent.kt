@@ -62,7 +62,7 @@ internal fun ColumnScope.AvisSiteColumnContent(
         Spacer(Modifier.height(14.dp))
         OutlinedTextField(
             value = author.value,
-            onValueChange = remember { OnAuthorSelected(author, avisBanner) },
+            onValueChange = remember { AuthorChange(author, avisBanner) },
             modifier = Modifier.fillMaxWidth(),
             textStyle = LocalTextStyle.current.copy(fontSize = 15.sp),
             label = ComposableSingletons.avisAuthorLabel,

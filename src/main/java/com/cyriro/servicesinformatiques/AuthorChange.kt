@@ -3,9 +3,9 @@ package com.cyriro.servicesinformatiques
 import androidx.compose.runtime.MutableState
 
 /**
- * Choosing an author also clears any avisBanner shown before the choice.
+ * Editing the author also clears any avisBanner shown before the edit.
  */
-internal class OnAuthorSelected(
+internal class AuthorChange(
     private val author: MutableState<String>,
     private val avisBanner: MutableState<Pair<Boolean, String>?>
 ) : (String) -> Unit {
