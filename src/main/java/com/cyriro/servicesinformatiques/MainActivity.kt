@@ -188,7 +188,6 @@ fun CyriroSiteApp() {
     // Overwritten by every refresh outcome and shown on the reviews screen next to the review
     // count.
     val siteSyncStatus = remember { mutableStateOf("Synchronisation avec le site...") }
-    var localCounter by remember { mutableIntStateOf(100) }
 
     // Keyed on Unit, so this runs once when CyriroSiteApp enters composition, not again on
     // recomposition or when the theme is toggled.

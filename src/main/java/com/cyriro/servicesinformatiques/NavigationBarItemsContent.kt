@@ -45,7 +45,7 @@ class NavigationBarItemsContent(
                 icon = { navItemIcon(icon, screen) },
                 label = { navItemLabel(screen) },
                 colors = NavigationBarItemDefaults.colors(
-                    selectedIconColor = if (isDarkTheme.value) Color(0xFF0F172A) else Color(0xFFFFFFFF),
+                    selectedIconColor = if (isDarkTheme.value) Color(0xFF0F172A) else Color.White,
                     selectedTextColor = palette.accent,
                     indicatorColor = palette.accent,
                     unselectedIconColor = palette.textMuted,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 /** Lambda qui selectionne un filtre d'avis et replie la liste complete */
 internal class SelectAvisFilterAction(
-    private val idVal: String,
+    private val filterId: String,
     private val selectedFilterId: MutableState<String>,
     private val showAllAvis: MutableState<Boolean>
 ) : () -> Unit {
@@ -12,7 +12,7 @@ internal class SelectAvisFilterAction(
      * Choosing any filter collapses the full list, even when the same filter is chosen again.
      */
     override fun invoke() {
-        selectedFilterId.value = idVal
+        selectedFilterId.value = filterId
         showAllAvis.value = false
     }
 }

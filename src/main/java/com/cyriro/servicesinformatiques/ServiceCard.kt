@@ -46,17 +46,17 @@ fun LazyItemScope.ServiceCard(
         // s is a short alias for selectedService, used throughout the card.
         Column(modifier = Modifier.fillMaxWidth().padding(20.dp)) { val s = selectedService
 
-            Text(modifier = Modifier, text = s.tabTitle, fontWeight = FontWeight.Bold, color = palette.primary, fontSize = 19.sp)
+            Text(text = s.tabTitle, fontWeight = FontWeight.Bold, color = palette.primary, fontSize = 19.sp)
             Spacer(modifier = Modifier.height(10.dp))
 
             // The price and its secondary line are white on the primary color. The secondary line
             // uses 90% alpha, so it is slightly dimmer than the price.
-            Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = palette.primary) { Column(modifier = Modifier) { Text(modifier = Modifier, text = s.priceMain, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 16.sp, lineHeight = 22.sp)
+            Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = palette.primary) { Column { Text(text = s.priceMain, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 16.sp, lineHeight = 22.sp)
                 Spacer(modifier = Modifier.height(2.dp))
-                Text(modifier = Modifier, text = s.priceSub, color = Color.White.copy(alpha = 0.9f), fontSize = 13.sp)
+                Text(text = s.priceSub, color = Color.White.copy(alpha = 0.9f), fontSize = 13.sp)
             }} // ----- Corps de la carte -----
         Spacer(modifier = Modifier.height(14.dp))// Description courte
-        Text(modifier = Modifier, text = s.description, color = palette.textMuted, fontSize = 15.sp, lineHeight = 22.sp)
+        Text(text = s.description, color = palette.textMuted, fontSize = 15.sp, lineHeight = 22.sp)
             Spacer(modifier = Modifier.height(14.dp))// Points inclus
 
             // One checkmarked line per point, in list order. An empty list leaves only the
@@ -66,7 +66,7 @@ fun LazyItemScope.ServiceCard(
             }
 
             Spacer(modifier = Modifier.height(14.dp))// Encadre CESU
-        Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = palette.cesuBg, border = BorderStroke(1.dp, palette.cesuBorder)) { Column(modifier = Modifier) { Text(modifier = Modifier, text = "Conditions", fontWeight = FontWeight.Bold, color = palette.textMain, fontSize = 15.sp)
+        Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = palette.cesuBg, border = BorderStroke(1.dp, palette.cesuBorder)) { Column { Text(text = "Conditions", fontWeight = FontWeight.Bold, color = palette.textMain, fontSize = 15.sp)
 
                 Spacer(modifier = Modifier.height(10.dp)) // Lignes de conditions
             // Each condition is a row indented 10dp. With no conditions, the box shows only its
@@ -74,18 +74,17 @@ fun LazyItemScope.ServiceCard(
             listOf(s.cesuNote).forEach { condition ->
                 Row(modifier = Modifier.fillMaxWidth().padding(bottom = 6.dp), verticalAlignment = Alignment.CenterVertically) { Spacer(modifier = Modifier.width(10.dp))
 
-                    Text(modifier = Modifier, text = condition, lineHeight = 20.sp, color = palette.textMain, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                    Text(text = condition, lineHeight = 20.sp, color = palette.textMain, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 }
             }
 
             }}
         Spacer(modifier = Modifier.height(16.dp))// ----- Bouton d'action : "Me contacter" -----
-        val contactLabel = "Me contacter"
 
             // remember is keyed on the callback and the service, so the click lambda is reused
             // until either changes. A click always reports the service this card shows. Button
             // text is dark on dark palettes and white otherwise.
-            Button(modifier = Modifier.fillMaxWidth().height(52.dp), onClick = remember(onChooseAndContact, s) { { onChooseAndContact(s) } }, shape = RoundedCornerShape(12.dp), colors = ButtonDefaults.buttonColors(containerColor = palette.accent, contentColor = if (palette.isDark) Color(0xFF0F172A) else Color.White)) { Text(text = contactLabel)
+            Button(modifier = Modifier.fillMaxWidth().height(52.dp), onClick = remember(onChooseAndContact, s) { { onChooseAndContact(s) } }, shape = RoundedCornerShape(12.dp), colors = ButtonDefaults.buttonColors(containerColor = palette.accent, contentColor = if (palette.isDark) Color(0xFF0F172A) else Color.White)) { Text(text = "Me contacter")
             }
 
         }

@@ -122,7 +122,7 @@ internal object SiteApiClient {
 
             // Notify by e-mail so the review can be moderated
             val web3Url = formUrl()
-            val payload2 = buildOrderedJson(
+            val notificationPayload = buildOrderedJson(
                 listOf(
                     "access_key" to WEB3FORMS_ACCESS_KEY,
                     "subject" to "Nouvel avis client ($note/5) - $auteurTrim",
@@ -142,7 +142,7 @@ internal object SiteApiClient {
             runCatching {
                 postJson(
                     url = web3Url,
-                    jsonPayload = payload2,
+                    jsonPayload = notificationPayload,
                     defaultOkMessage = "Merci pour votre avis ! Il a bien été transmis avec les liens de validation par e-mail.",
                 )
             }.getOrDefault("Merci pour votre avis ! Il a bien été enregistré et sera publié après validation.")
